@@ -1,0 +1,4 @@
+package jp.co.ixrorio.hangamelauncher.internal;
+
+public class SoundManager {
+}
