@@ -128,6 +128,42 @@ public class URLs {
 		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/maintenance.nhn";
 	}
 	/**
+	 * メンテナンス情報(API)
+	 */
+	static public String getMaintenanceApiUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/maintenance.nhn";
+	}
+	/**
+	 * 自動ログイン(API)
+	 */
+	static public String getAutoLoginUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/autologin.nhn";
+	}
+	/**
+	 * ゲームリスト(API)
+	 */
+	static public String getGameListUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/gamelist.nhn";
+	}
+	/**
+	 * バナーリスト(API)
+	 */
+	static public String getBannerListUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/bannerlist.nhn";
+	}
+	/**
+	 * キャンペーン情報(API)
+	 */
+	static public String getCampaignEventUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/campaign.nhn";
+	}
+	/**
+	 * ログアウト(API)
+	 */
+	static public String getLogoutUrl() {
+		return HTTP + DomainDetector.getInstance().getTouchServerName() + "/api/logout.nhn";
+	}
+	/**
 	 * Imacolle help
 	 */
 	static public String getImacolleHelpUrl() {

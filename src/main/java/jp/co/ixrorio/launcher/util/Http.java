@@ -166,8 +166,8 @@ public class Http {
 		StringBuilder sb = new StringBuilder();
 		for (Cookie c : getCookieStore().getCookies()) {
 			// Copies into the WebView cookie jar only the cookies whose domain contains
-			// "portal.example".
-			if (c.getDomain().contains("portal.example")) {
+			// "ixrorio.co.jp", the domain of every server this program talks to.
+			if (c.getDomain().contains("ixrorio.co.jp")) {
 				String cookieStr =
 						sb.append(c.getName()).append('=').append(c.getValue())
 						.append("; domain=").append(c.getDomain())

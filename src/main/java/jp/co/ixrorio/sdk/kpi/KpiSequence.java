@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.zip.Deflater;
 
+import jp.co.ixrorio.launcher.util.Http;
 import jp.co.ixrorio.sdk.secure.DataKpiLog;
 import jp.co.ixrorio.sdk.util.DeviceInfo;
-import jp.co.ixrorio.sdk.util.Http;
 import jp.co.ixrorio.sdk.util.Tools;
 
 import org.apache.http.client.methods.HttpPost;
