@@ -643,7 +643,7 @@ public class mainActivity extends Activity implements NaviManager.Listener {
         if (int_my_major < int_server_major) {
             needUpdate = true;
             updateRequired();
-        } else if ((int_my_minor < int_server_minor) &&
+        } else if ((int_my_major == int_server_major) && (int_my_minor < int_server_minor) &&
                    (StoreData.getInstance().isGurdeUpdateInfo() == false)) {
             needUpdate = true;
             updateRecommended();

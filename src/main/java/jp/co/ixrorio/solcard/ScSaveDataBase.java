@@ -127,7 +127,7 @@ public class ScSaveDataBase implements Serializable {
 	public int getWinningPercentage() {
 		// E.g. 3 wins in 7 plays gives 42, truncated rather than rounded; zero plays gives 0.
 		return (playCount == 0) ? 0 :
-			(int)Math.abs((((double)winCount / (double)playCount)) * 100 );
+			(int)Math.abs((long)winCount * 100 / playCount);
 	}
 
 	/**

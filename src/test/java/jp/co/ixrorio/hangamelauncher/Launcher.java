@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import jp.co.ixrorio.hangamelauncher.internal.StoreData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,8 +31,27 @@ public class Launcher {
 
 	/** Starts the activity from the launcher icon. */
 	public static Launcher start() {
+		newProcess();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return new Launcher(Robolectric.buildActivity(mainActivity.class, intent).setup());
+	}
+
+	/**
+	 * Gives the statics a new process starts with back (the tests share one JVM): mainActivity's
+	 * isRequireUpdate (left false by a start that was never paused) and StoreData's cached date of
+	 * the last update recommendation.
+	 */
+	public static void newProcess() {
+		try {
+			Field f = mainActivity.class.getDeclaredField("isRequireUpdate");
+			f.setAccessible(true);
+			f.setBoolean(null, true);
+			f = StoreData.class.getDeclaredField("lastUpdateInfoDt");
+			f.setAccessible(true);
+			f.setLong(null, -1);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs posted work and the background tasks until the condition holds (10 s at most). */

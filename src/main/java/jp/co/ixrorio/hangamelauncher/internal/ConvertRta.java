@@ -6,10 +6,14 @@ package jp.co.ixrorio.hangamelauncher.internal;
 public class ConvertRta {
 
 	/**
-	 * 3桁区切りにする. "12345" は "12,345"。null はそのまま、数字でない文字列は変換しない.
+	 * 3桁区切りにする. "12345" は "12,345"。null はそのまま、空文字列(保存済みリストの人数なし)は null、
+	 * 数字でない文字列は変換しない.
 	 */
 	public static String convertRta(String rta) {
-		if (rta == null || !rta.matches("\\d+")) {
+		if (rta == null || rta.length() == 0) {
+			return null;
+		}
+		if (!rta.matches("\\d+")) {
 			return rta;
 		}
 		StringBuilder sb = new StringBuilder(rta);
