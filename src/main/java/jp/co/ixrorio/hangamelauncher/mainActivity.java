@@ -549,10 +549,10 @@ public class mainActivity extends Activity implements NaviManager.Listener {
                 continue;
             }
             String key = null;
-            if (KEY_BROWSER_MEMBERID.contains(separated[0])) {
+            if (KEY_BROWSER_MEMBERID.equals(separated[0])) {
                 //key say browser member id(hgid).
                 key = KEY_MEMBERID;
-            } else if (KEY_BROWSER_CREDENTIAL.contains(separated[0])) {
+            } else if (KEY_BROWSER_CREDENTIAL.equals(separated[0])) {
                 //key say browser credential(p).
                 key = KEY_CREDENTIAL;
             } else {

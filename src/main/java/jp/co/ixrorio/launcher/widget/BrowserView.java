@@ -304,7 +304,7 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 			if (7 <= argv.length) {
 				mLevel = argv[6];
 			}
-			listener.onHgGameStart(mGameID, mImei, mCategory, mLevel);
+			listener.onHgGameStart(mGameID, mCategory, mImei, mLevel);
 		}
 	}
 
