@@ -155,6 +155,9 @@ public class GameQuickSManager implements ImageLoader.Listener{
 		for (Integer id : iconAreaList) {
 			frameView.findViewById(id.intValue()).setVisibility(View.GONE);
 		}
+		for (QuickItem qItem : qItems) {
+			qItem.hide();
+		}
 		frameView.findViewById(R.id.gamebody_quicks).setVisibility(View.GONE);
 	}
 	
@@ -213,6 +216,8 @@ public class GameQuickSManager implements ImageLoader.Listener{
 		}
 		
 		protected void hide() {
+			// A hidden slot forgets its game, so the same game later is loaded and shown again.
+			svcId = null;
 			iconAreaView.setVisibility(View.GONE);
 			iconImgView.setImageBitmap(null);
 			iconImgView.invalidate();
