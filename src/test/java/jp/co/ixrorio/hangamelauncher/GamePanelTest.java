@@ -2,6 +2,7 @@ package jp.co.ixrorio.hangamelauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +106,7 @@ public class GamePanelTest {
 	}
 
 	@Test
-	public void listBannerAndCampaignOpenTheGamePageAndCloseReturnsToTheLists() {
+	public void listBannerAndCampaignOpenTheGamePageAndCloseOrBackReturnsToTheLists() {
 		l = Launcher.start();
 		BannerView banner = l.view(R.id.game_rcm_blist);
 		Gallery gallery = banner.findViewById(R.id.gallery);
@@ -141,6 +143,10 @@ public class GamePanelTest {
 		l.view(R.id.gamebody_campaign).performClick();
 		assertEquals(R.id.game_info, current(l, R.id.navibody_game));
 		assertEquals(INFO + "S-KD", shadowOf(page).getLastLoadedUrl());
+		// closed by the back key, without the exit dialog
+		PanelTestBase.back(l);
+		assertEquals(R.id.gamebody, current(l, R.id.navibody_game));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
