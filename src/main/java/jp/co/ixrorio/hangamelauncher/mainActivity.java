@@ -307,6 +307,7 @@ public class mainActivity extends Activity implements NaviManager.Listener {
                             showOtsukaresama();
                             naviMng.changeMode(2);
                         } else {
+                            gameStartInitent.setDisplayOtsu(false);
                             naviMng.changeMode(1);
                         }
                         break;

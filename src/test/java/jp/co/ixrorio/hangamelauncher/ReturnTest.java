@@ -12,6 +12,7 @@ import jp.co.ixrorio.hangamelauncher.internal.URLs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coming back to the launcher from a game (extras) or from a browser (hglauncher:// link). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,16 @@ public class ReturnTest extends PanelTestBase {
 		returnWith(l, browse("hglauncher://start?hgid=&p="));
 		Launcher.waitUntil(() -> l.shown(R.id.naviLoginArea) && !l.shown(R.id.loginname_area));
 		assertNull(StoreData.getInstance().getMemberId());
+	}
+
+	/** A browser login the portal refuses: the failure toast, the logged-out panel, and the splash gone. */
+	@Test
+	public void refusedBrowserLoginRemovesTheSplash() {
+		Launcher l = loggedOut();
+		returnWith(l, browse("hglauncher://start?hgid=nobody99&p=cred-unknown"));
+		Launcher.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && l.shown(R.id.naviLoginArea)
+				&& !l.shown(R.id.hg_splash));
+		assertNull(StoreData.getInstance().getCredential());
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class StartupJobsTest {
 		// Second start against a portal whose campaign does not exist: the lists come from the cache first.
 		close(l);
 		portal.stop();
-		portal = new PortalStandIn(copyData("<exist>true</exist>", "<exist>false</exist>"));
+		portal = new PortalStandIn(copyData("campaign.xml", "<exist>true</exist>", "<exist>false</exist>"));
 		portal.start();
 		Launcher l2 = start();
 		Launcher.waitUntil(() -> count(l2, R.id.game_rcm_glist) == 5);
@@ -103,6 +103,20 @@ public class StartupJobsTest {
 		Launcher.waitUntil(() -> count(l2, R.id.game_all) == 9);
 		assertFalse(portal.requests().contains("/api/gamelist.nhn?type="));
 		Launcher.waitUntil(() -> l2.view(R.id.gamebody_campaign).getVisibility() == View.GONE);
+	}
+
+	/** Two icons the portal does not have (404) keep no connection: every other icon is still fetched and shown. */
+	@Test
+	public void missingIconsLeaveTheOthersLoading() throws Exception {
+		portal.stop();
+		// new icon URLs (a query the stand-in ignores), so none comes from the memory cache of an earlier start
+		portal = new PortalStandIn(copyData("gamelist-all.xml", "icon-S-FREECELL.png</", "gone-1.png</",
+				"icon-S-KD.png</", "gone-2.png</", ".png</iconurl>", ".png?v=404</iconurl>"));
+		portal.start();
+		Launcher l = start();
+		Launcher.waitUntil(() -> portal.requests().stream().filter(r -> r.endsWith("?v=404")).count() == 9
+				&& iconsLoaded(l, R.id.game_all));
+		assertTrue(portal.requests().contains("/img/icon-B-MAHJONG.png?v=404"));
 	}
 
 	@Test
@@ -129,6 +143,8 @@ public class StartupJobsTest {
 		assertEquals(View.VISIBLE, l.view(R.id.mainte_reload_progress).getVisibility());
 		Launcher.waitUntil(() -> l.view(R.id.mainte_reload_progress).getVisibility() == View.GONE);
 		assertTrue(l.shown(R.id.mainte_mes));
+		View loadingRow = l.view(R.id.game_offline_glist).findViewById(R.id.gameItemLoading);
+		assertTrue("no loading row under the redrawn list", loadingRow == null || !loadingRow.isShown());
 
 		// Portal up again: the reload reaches it and the game panel shows.
 		portal = new PortalStandIn();
@@ -255,8 +271,8 @@ public class StartupJobsTest {
 		}
 	}
 
-	/** stubs/data copied to a temp dir, with one text replaced in campaign.xml. */
-	private File copyData(String from, String to) throws Exception {
+	/** stubs/data copied to a temp dir, with texts replaced in one file (pairs of from and to, in order). */
+	private File copyData(String file, String... fromTo) throws Exception {
 		Path src = new File("stubs/data").toPath();
 		Path dst = tmp.newFolder("data").toPath();
 		try (Stream<Path> files = Files.walk(src)) {
@@ -269,8 +285,12 @@ public class StartupJobsTest {
 				}
 			}
 		}
-		Path campaign = dst.resolve("campaign.xml");
-		Files.writeString(campaign, Files.readString(campaign, StandardCharsets.UTF_8).replace(from, to));
+		Path changed = dst.resolve(file);
+		String text = Files.readString(changed, StandardCharsets.UTF_8);
+		for (int i = 0; i < fromTo.length; i += 2) {
+			text = text.replace(fromTo[i], fromTo[i + 1]);
+		}
+		Files.writeString(changed, text);
 		return dst.toFile();
 	}
 

@@ -249,7 +249,6 @@ public class GameListManager implements ImageLoader.Listener, GameItem.OnClickLi
 		if (dirty) {
 			Log.d("HGL", "gameListManager.show():---");
 			adapter.notifyDataSetChanged();
-			gItems.notifyFinishLoading();
 		}
 		
 	}

@@ -142,10 +142,12 @@ public class Http {
 			return new ErrorResponse(e);
 		}
 		int code = response.getStatusLine().getStatusCode();
-		if (400 <= code) {
-			return new ErrorResponse(response);
-		}
 		try {
+			if (400 <= code) {
+				// The body is read and dropped, so the connection goes back to the manager.
+				readAll(response.getEntity());
+				return new ErrorResponse(response);
+			}
 			// Only an exact "gzip" value triggers decompression. Any other encoding is returned as
 			// received.
 			for (Header header : response.getHeaders(CTE)) {
