@@ -104,7 +104,7 @@ public class CoWindowManager {
 		browserView.clearFocus();
 		// Resetting home and reloading before hiding means the previous page does not stay loaded
 		// in the hidden view.
-		browserView.setHome("", "about::blank");
+		browserView.setHome("", "about:blank");
 		browserView.loadHome();	
 		browserView.setVisibility(View.GONE);
 	}

@@ -152,13 +152,13 @@ public class NaviOptionManager implements OptionView.Listener
 	public void onStartAsyncLogout() {
 		// ログアウトの実行.
 		try {
-			// Cookies are removed only if logout returns without throwing; any exception is logged
-			// and swallowed, so the caller sees no failure.
+			// The cookies are removed even when logout throws, as the panel shows the logout anyway.
 			HgApi.getInstance().logout(DeviceID.get(this.activity));
-			// すべてのCookieを削除する.
-			CookieManager.getInstance().removeAllCookie();
 		} catch (Exception e) {
 			Log.e("HGL","Logout Error." + e.toString());
+		} finally {
+			// すべてのCookieを削除する.
+			CookieManager.getInstance().removeAllCookie();
 		}
 	}
 

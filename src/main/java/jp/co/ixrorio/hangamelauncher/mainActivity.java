@@ -492,10 +492,11 @@ public class mainActivity extends Activity implements NaviManager.Listener {
                 Log.d("HGL", "onNewIntent(): LOGIN["+memberId+"]->LOGOUT.");
             } else if (nextMemberId.equals(memberId) == false) {
                 StoreData.getInstance().setLogindata(memberId, credential);
+                // On a cold start naviMng is not made yet; the start-up's own check logs in then.
                 if (naviMng != null) {
                     naviMng.onUpdateCondition();
+                    autoLogin();
                 }
-                autoLogin();
                 Log.d("HGL", "onNewIntent(): LOGIN["+nextMemberId+"]->LOGIN["+memberId+"].");
             } else {
                 //same Member

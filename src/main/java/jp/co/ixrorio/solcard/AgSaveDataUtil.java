@@ -177,11 +177,14 @@ public class AgSaveDataUtil {
 	private static void putObject(Context context, String fileName, Object object) throws IOException {
 		// Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
 		FileOutputStream fos = context.openFileOutput(fileName, 0);
-		ObjectOutputStream dos = new ObjectOutputStream(new BufferedOutputStream(fos));
-		dos.writeObject(object);
-		dos.flush();
-		dos.close();
-		fos.close();
+		try {
+			ObjectOutputStream dos = new ObjectOutputStream(new BufferedOutputStream(fos));
+			dos.writeObject(object);
+			dos.flush();
+			dos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	private static <E> E getObject(Context context, String fileName, Class<E> clazz) throws Exception {

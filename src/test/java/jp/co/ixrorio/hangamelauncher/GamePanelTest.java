@@ -16,12 +16,14 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.io.FileInputStream;
 
 import jp.co.ixrorio.hangamelauncher.internal.StoreGameListData;
 import jp.co.ixrorio.launcher.touchapi.GameList;
 import jp.co.ixrorio.launcher.widget.BannerView;
+import jp.co.ixrorio.launcher.widget.GameTabButtonsView;
 import jp.co.ixrorio.launcher.widget.GameItemsView;
 import jp.co.ixrorio.stubs.PortalStandIn;
 import jp.co.ixrorio.widget.ViewFlipper;
@@ -90,10 +92,12 @@ public class GamePanelTest {
 	public void tabsSwitchTheListAndReloadTheShownOne() {
 		l = loggedIn();
 		assertEquals(R.id.game_recommented, current(l, R.id.game_body));
+		new GameTabButtonsView(l.activity); // another screen's tabs leave these alone
 		l.view(R.id.GameNewBtn).performClick();
 		assertEquals(R.id.game_new, current(l, R.id.game_body));
 		l.view(R.id.GameAllBtn).performClick();
 		assertEquals(R.id.game_all, current(l, R.id.game_body));
+		assertFalse(((ToggleButton) l.view(R.id.GameNewBtn)).isChecked());
 		ListView all = l.view(R.id.game_all).findViewById(R.id.listView);
 		Launcher.waitUntil(() -> all.getAdapter().getCount() == 9); // the full list has come from the portal
 		long loads = allListRequests();

@@ -31,8 +31,12 @@ public class Launcher {
 
 	/** Starts the activity from the launcher icon. */
 	public static Launcher start() {
+		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	/** Starts the activity in a new process with that intent (a game's or a browser's). */
+	public static Launcher start(Intent intent) {
 		newProcess();
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return new Launcher(Robolectric.buildActivity(mainActivity.class, intent).setup());
 	}
 

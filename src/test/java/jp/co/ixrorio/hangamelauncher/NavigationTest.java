@@ -121,6 +121,21 @@ public class NavigationTest extends PanelTestBase {
 		assertFalse(l.shown(R.id.naviProfArea) || l.shown(R.id.loginname_area));
 	}
 
+	/** A logout the portal does not answer (unreachable) still clears the cookies. */
+	@Test
+	public void logoutWithoutPortalClearsTheCookies() {
+		Launcher l = loggedIn("taro01", "cred-taro");
+		portal.stop();
+		tap(l, R.id.naviOption);
+		tap(l, R.id.btnSettings);
+		tap(l, R.id.btnLogout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.waitUntil(() -> {
+			String cookie = CookieManager.getInstance().getCookie("http://touch.ixrorio.co.jp/");
+			return !l.shown(R.id.cwSetting) && (cookie == null || !cookie.contains("HGSESSION"));
+		});
+	}
+
 	/** Back goes back in a web view's history, then closes the shared window; on the main panel it asks to exit; menu Exit. */
 	@Test
 	public void backKeyAndMenuExit() {

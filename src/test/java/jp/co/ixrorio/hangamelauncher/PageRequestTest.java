@@ -70,6 +70,8 @@ public class PageRequestTest extends PanelTestBase {
 
 		page(l, msg, "hg::webview::navibar::My%20Messages");
 		assertEquals("My Messages", ((TextView) l.view(msg).findViewById(R.id.title)).getText().toString());
+		page(l, msg, "hg::webview::navibar::100%"); // a malformed escape is shown as it came
+		assertEquals("100%", ((TextView) l.view(msg).findViewById(R.id.title)).getText().toString());
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(35.5);
@@ -142,5 +144,7 @@ public class PageRequestTest extends PanelTestBase {
 		assertEquals(URLs.getFrendsSearchUrl(), url(l, tab));
 
 		assertTrue(page(l, tab, "hg::other::event"));
+		assertTrue(page(l, tab, "hg::other"));
+		assertTrue(page(l, tab, "hg::game::sound::bgm"));
 	}
 }

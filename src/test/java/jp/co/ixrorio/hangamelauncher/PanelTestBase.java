@@ -41,7 +41,11 @@ public abstract class PanelTestBase {
 	}
 
 	Launcher launch() {
-		Launcher l = Launcher.start();
+		return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	Launcher launch(Intent intent) {
+		Launcher l = Launcher.start(intent);
 		started.add(l);
 		return l;
 	}
@@ -60,11 +64,15 @@ public abstract class PanelTestBase {
 
 	/** A stored credential: returns once auto login has given the logged-in panel. */
 	Launcher loggedIn(String member, String credential) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("HgLauncherStore", 0).edit()
-				.putString("mId", member).putString("P", credential).commit();
+		storeLogin(member, credential);
 		Launcher l = launch();
 		Launcher.waitUntil(() -> greets(l, member));
 		return l;
+	}
+
+	static void storeLogin(String member, String credential) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("HgLauncherStore", 0).edit()
+				.putString("mId", member).putString("P", credential).commit();
 	}
 
 	static boolean greets(Launcher l, String member) {

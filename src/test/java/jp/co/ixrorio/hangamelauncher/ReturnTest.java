@@ -31,6 +31,15 @@ public class ReturnTest extends PanelTestBase {
 		assertEquals(URLs.getFinishGameUrl() + "S-KD", url(l, R.id.cwWebUI));
 	}
 
+	/** A game starts the launcher anew with another member than the stored one: that member is logged in. */
+	@Test
+	public void coldStartFromGameWithAnotherMember() {
+		storeLogin("taro01", "cred-taro");
+		Launcher l = launch(new Intent(Intent.ACTION_MAIN).putExtra("MEMBERID", "hanako02").putExtra("P", "cred-hanako")
+				.putExtra("GAMEID", "S-KD"));
+		Launcher.waitUntil(() -> greets(l, "hanako02"));
+	}
+
 	/** A browser link sets, changes and clears the login. */
 	@Test
 	public void startFromBrowser() {

@@ -77,6 +77,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void logoutStartShowsPortalListsThenCachedOnes() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24; // the stores open private, as from 24 on
 		Launcher l = start();
 		Launcher.waitUntil(() -> count(l, R.id.game_rcm_glist) == 5 && count(l, R.id.game_rcm_blist) == 3);
 		Launcher.waitUntil(() -> count(l, R.id.game_new) == 4);
@@ -117,6 +118,17 @@ public class StartupJobsTest {
 		Launcher.waitUntil(() -> portal.requests().stream().filter(r -> r.endsWith("?v=404")).count() == 9
 				&& iconsLoaded(l, R.id.game_all));
 		assertTrue(portal.requests().contains("/img/icon-B-MAHJONG.png?v=404"));
+	}
+
+	/** A list the portal gives broken ends its loading: the loading view goes. */
+	@Test
+	public void failedListFetchEndsTheLoading() throws Exception {
+		portal.stop();
+		portal = new PortalStandIn(copyData("gamelist-new.xml", "<response>", "<response"));
+		portal.start();
+		Launcher l = start();
+		Launcher.waitUntil(() -> count(l, R.id.game_all) == 9 && portal.requests().contains("/api/gamelist.nhn?type=new"));
+		Launcher.waitUntil(() -> l.view(R.id.game_new).findViewById(R.id.viewFlipper).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -129,8 +129,9 @@ public class GameListManager implements ImageLoader.Listener, GameItem.OnClickLi
 					public void onPostExecute(GameList gList) {
 						if (gList == null) {
 							 // On failure the click listener is cleared; show() sets it again for
-							 // the next non-null list.
+							 // the next non-null list. The loading started for the fetch ends.
 							 gItems.setListener(null);
+							 gItems.notifyFinishLoading();
 						} else {
 							show(gList.entries);
 	
@@ -301,10 +302,7 @@ public class GameListManager implements ImageLoader.Listener, GameItem.OnClickLi
 					item.setIcon(wImage);
 				}
 			}
-		}
-		
-		synchronized (imgQueue) {
-			// キューから削除する
+			// キューから削除する (under the same lock, so no item joins the list after delivery)
 			imgQueue.remove(url);
 		}
 		

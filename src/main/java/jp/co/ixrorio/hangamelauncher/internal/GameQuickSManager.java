@@ -27,7 +27,7 @@ public class GameQuickSManager implements ImageLoader.Listener{
 	private static final int MAX_QUICKPLAY = 4;
 	private View frameView;
 	private Handler mHandler = null;
-	private HashMap<String, QuickItem> imgQueue = new HashMap<String, QuickItem>();
+	private HashMap<String, ArrayList<QuickItem>> imgQueue = new HashMap<String, ArrayList<QuickItem>>();
 	private Listener listener = null;
 	private AsyncGetQuickStartList quickTask = null;
 	
@@ -227,22 +227,26 @@ public class GameQuickSManager implements ImageLoader.Listener{
 
     private void loadImage(QuickItem item) {
     	Log.d("HGL", "QS: loadImage [" + item.iconUrl + "]");
-    	// Keyed by URL, so when two slots share an icon URL only the later slot receives the
-    	// image.
-    	imgQueue.put(item.iconUrl, item);
+    	// Keyed by URL; slots that share an icon URL all receive the image.
+    	if (!imgQueue.containsKey(item.iconUrl)) {
+    		imgQueue.put(item.iconUrl, new ArrayList<QuickItem>());
+    	}
+    	imgQueue.get(item.iconUrl).add(item);
     	ImageLoader.getInstance().load(item.iconUrl, this);
     }
 
 	@Override
 	public void onImageLoaded(final String url, final Bitmap image) {
     	Log.d("HGL", "QS: cb [" + url + "]");
-		final QuickItem item = imgQueue.get(url);
-		if (item != null) {
+		final ArrayList<QuickItem> items = imgQueue.get(url);
+		if (items != null) {
 			//イメージを描画する
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					item.setIcon(image);
+					for (QuickItem item : items) {
+						item.setIcon(image);
+					}
 					// キューから削除する
 					imgQueue.remove(url);
 				}

@@ -71,6 +71,7 @@ public class StoreBannerListData implements Serializable {
 		try {
 			rd = new ObjectInputStream(context.openFileInput(storeFileName));
 			datas = (Storedata) rd.readObject();
+			rd.close();
 		} catch (Exception e) {
 			datas = null;
 			Log.e("HGL", "OffLineMng::saveStorage: " + e.toString());

@@ -64,7 +64,7 @@ public class StoreData {
 		boolean rtn = true;
 		// 初回利用時
 		if (lastUpdateInfoDt == -1) {
-			SharedPreferences sp = context.getSharedPreferences(storeNameExpire, Context.MODE_WORLD_READABLE);
+			SharedPreferences sp = context.getSharedPreferences(storeNameExpire, Context.MODE_PRIVATE);
 			lastUpdateInfoDt = sp.getLong(STR_LASTUPDATEINFO_DT, 0);
 		}
 		long nowDt = System.currentTimeMillis();
@@ -75,7 +75,7 @@ public class StoreData {
 	}
 
 	public void load() {
-		SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences(storeName, Context.MODE_PRIVATE);
 		this.memberId = sp.getString(STR_MEMBERID, null);
 		this.credential = sp.getString(STR_CREDENTIAL, null);
 	}

@@ -128,6 +128,7 @@ public class StoreGameListData implements Serializable {
 		try {
 			rd = new ObjectInputStream(context.openFileInput(StoreFileName + conditionOfgetGames));
 			datas = (Storedata) rd.readObject();
+			rd.close();
 		} catch (Exception e) {
 			datas = null;
 			Log.e("HGL", "OffLineMng::saveStorage: " + e.toString());

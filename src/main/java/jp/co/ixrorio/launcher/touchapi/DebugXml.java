@@ -6,6 +6,9 @@ import android.util.Xml;
 
 import java.io.InputStream;
 
+import jp.co.ixrorio.launcher.util.ByteBufferInputStream;
+import jp.co.ixrorio.launcher.util.Http;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class DebugXml {
@@ -18,7 +21,8 @@ public class DebugXml {
 	
 	/**
 	 * Opens assets/campaign.xml and steps to the root start tag, the position
-	 * CampaignEventInfo.load expects. Failures still return the parser.
+	 * CampaignEventInfo.load expects. The asset is read whole and closed. Failures still return
+	 * the parser.
 	 */
 	public XmlPullParser getCampaignXml() {
 	    AssetManager as = this.context.getResources().getAssets();
@@ -26,7 +30,11 @@ public class DebugXml {
 	    XmlPullParser parser = Xml.newPullParser();
 	    try {
 	      InputStream is = as.open("campaign.xml");
-	      parser.setInput(is, "utf-8");
+	      try {
+	        parser.setInput(new ByteBufferInputStream(Http.readAll(is, 0)), "utf-8");
+	      } finally {
+	        is.close();
+	      }
 	      parser.next();
 	      
 	    } catch (Exception e) {

@@ -79,7 +79,7 @@ public class ByteBufferInputStream extends InputStream {
         if(0 < n) {
             // Never moves past the limit. For example, with 10 bytes remaining and n = 50, only 10
             // are skipped.
-            final int skipped = Math.min(this.buffer.remaining(), (int)n);
+            final int skipped = (int) Math.min(this.buffer.remaining(), n);
             ((Buffer) this.buffer).position(this.buffer.position() + skipped);
             return skipped;
         }

@@ -131,13 +131,14 @@ public class Http {
 		HttpResponse response;
 		try {
 			// Each request gets a new client, but it shares this instance's connection manager and
-			// its cookie-holding context.
+			// its cookie store; a context of its own keeps the per-request attributes apart from
+			// other threads' requests.
 			DefaultHttpClient client =
 					new DefaultHttpClient(manager, clientParams);
 			// Registers the https scheme again in the shared registry on every request, replacing
 			// the previous one.
 			workAroundReverseDnsBugInHoneycombAndEarlier(client);
-			response = client.execute(request, context);
+			response = client.execute(request, new BasicHttpContext(context));
 		} catch (Exception e) {
 			return new ErrorResponse(e);
 		}

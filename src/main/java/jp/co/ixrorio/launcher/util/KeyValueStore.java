@@ -22,14 +22,13 @@ public class KeyValueStore {
 
 	public KeyValueStore(Context context, String category) {
 		this.category = category;
-		deleteOldKvsDb();
 		dir = new File(context.getCacheDir(), escape(category));
+		deleteOldKvsDb();
 		if (!dir.exists()) {
 			Log.d("Ag1", "KVS.get: " + category + " (no dir)");
 			dir.mkdirs();
 		}
-		// get looks keys up in this listing, not on disk. remove, and put when it fails, refresh
-		// it.
+		// get looks keys up in this listing, not on disk. remove and put refresh it.
 		files = dir.listFiles();
 	}
 
@@ -60,8 +59,12 @@ public class KeyValueStore {
 		try {
 			File single = new File(dir, escape(key));
 			FileOutputStream fos = new FileOutputStream(single);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
+			files = dir.listFiles();
 			Log.d("Ag1", "KVS.put: " + key + " " + single.length() + " bytes");
 			return true;
 		} catch (Exception e) {
@@ -77,7 +80,9 @@ public class KeyValueStore {
 
 	private synchronized void remove(String category, String key) {
 		try {
-			File single = new File(dir, escape(key));
+			// Another category is a folder of the app's data folder (the cache folder's parent).
+			File folder = category.equals(this.category) ? dir : new File(dir.getParentFile().getParentFile(), category);
+			File single = new File(folder, escape(key));
 			if (!single.exists()) {
 				Log.d("Ag1", "KVS.remove: " + key + " (no file)");
 				return;

@@ -56,7 +56,11 @@ public class SoundPoolPlayer
 				final Resources rsrc = context.getResources();
 				AssetManager assets = rsrc.getAssets();
 				AssetFileDescriptor afd = assets.openFd(name);
-				return soundPool.load(afd, 1);
+				try {
+					return soundPool.load(afd, 1);
+				} finally {
+					afd.close();
+				}
 			}
 		}
 

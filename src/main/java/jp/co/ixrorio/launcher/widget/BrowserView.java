@@ -349,7 +349,12 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 
 	protected void onHgTitle(final String[] argv) {
 		if (4 <= argv.length) {
-			setTitle(URLDecoder.decode(argv[3]));
+			try {
+				setTitle(URLDecoder.decode(argv[3]));
+			} catch (IllegalArgumentException e) {
+				// A malformed escape: the title is shown as it came.
+				setTitle(argv[3]);
+			}
 		}
 	}
 
@@ -550,7 +555,7 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 			onIndicatorStop();
 		} else {
 			String[] split = strURL.split("::");
-			if (split[2].equals("sound")) {
+			if (4 < split.length && split[2].equals("sound")) {
 				String op = split[4];
 				String soundName = split[3];
 				onHgGameSound(op, soundName);

@@ -13,9 +13,9 @@ import android.widget.ToggleButton;
  * onSelect..., and clicking the current one fires onUpdate....
  */
 public class GameTabButtonsView extends FrameLayout implements View.OnClickListener{
-	private static ToggleButton btn_recommend;
-	private static ToggleButton btn_new;
-	private static ToggleButton btn_all;
+	private ToggleButton btn_recommend;
+	private ToggleButton btn_new;
+	private ToggleButton btn_all;
 	/**
 	 * Resource id of the checked tab, starting at the recommended button.
 	 */

@@ -148,13 +148,14 @@ public class KpiSequence implements InterfaceKpi ,KpiASyncTask.Listener{
 				if (data.isEnable()){
 
 					try {
+						// JSON文字列作成 (before the separator, so an entry that throws adds none)
+						String json = getJsonString(data);
 						if (top){
 							top = false;
 						} else {
 							sb.append(",");
 						}
-						// JSON文字列作成
-						sb.append(getJsonString(data));
+						sb.append(json);
 					} catch (Exception e){
 						KPILog.e("Kpi Json make error. " + e.toString());
 						continue;
@@ -184,7 +185,7 @@ public class KpiSequence implements InterfaceKpi ,KpiASyncTask.Listener{
 			    // KPI送信開始
 			    KpiASyncTask kpiASync = new KpiASyncTask(this);
 	        	// Returns here so only the task reports the end; every other path reports it
-	        	// directly below.
+	        	// directly below, a post that could not be made as a failure.
 	        	kpiASync.execute(post);
 	        	return;
 
@@ -192,8 +193,8 @@ public class KpiSequence implements InterfaceKpi ,KpiASyncTask.Listener{
 				KPILog.w("KPI send (http post)"+e.getMessage());
 			}
 
-			// KPI送信終了
-			onEndASyncKpiSend(true);
+			// KPI送信終了 (not sent: the stores keep the logs for the next send)
+			onEndASyncKpiSend(false);
 			return;
 		} else {
 

@@ -314,8 +314,8 @@ public class PUDID {
     }
 
 	/**
-	 * Never returns null: on any failure it returns a fixed address, and on the "sdk" model it
-	 * always returns another fixed address.
+	 * Returns null on any failure, so the caller tries again; on the "sdk" model it always
+	 * returns a fixed address.
 	 */
 	private static String getMacAddrByWifiManager(WifiManager wifiManager) {
 		String macAddr = null;
@@ -340,7 +340,7 @@ public class PUDID {
 		}
 		catch (Exception t) {
         	Log.e(TAG, "Can't get M Addr.");
-			macAddr = "00:01:01:FF:FF:FF";
+			macAddr = null;
 		}
 
         if (Build.MODEL.equals("sdk")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import jp.co.ixrorio.launcher.touchapi.GameList;
 import jp.co.ixrorio.launcher.util.ImageLoader;
 import jp.co.ixrorio.launcher.widget.GameItemListView;
 import jp.co.ixrorio.launcher.widget.gamelist.GameItem;
+import jp.co.ixrorio.launcher.widget.gamelist.GameItemListAdapter;
 import jp.co.ixrorio.launcher.widget.gamelist.GameItemsAdapter;
 
 import org.junit.After;
@@ -59,6 +61,17 @@ public class GameListManagerTest {
 	private static GameList.Entry entry(String id, String icon, String rta) {
 		return new GameList.Entry("1", id, "name " + id, "N", icon, "text " + id, icon, "S", "Y", rta, "genre",
 				"http://touch.ixrorio.co.jp/game/info.nhn?svcId=" + id, "start", "market://details?id=x");
+	}
+
+	/** The list's loading row follows the loader setting, a reused row too. */
+	@Test
+	public void reusedLoadingRowTakesTheLoaderSetting() {
+		GameItemListAdapter adapter = new GameItemListAdapter(RuntimeEnvironment.getApplication());
+		adapter.add(null);
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.GONE, row.getVisibility());
+		adapter.setVisibilityToItemLoaderView(View.VISIBLE);
+		assertEquals(View.VISIBLE, adapter.getView(0, row, null).getVisibility());
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.util.Xml;
 
 import java.io.StringReader;
+import java.nio.ByteBuffer;
+
+import jp.co.ixrorio.launcher.util.ByteBufferInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,15 @@ public class ResponseXmlTest {
 				+ "</response>"));
 		parser.nextTag();
 		return parser;
+	}
+
+	/** The body stream HgApi parses: a skip past the end, even of the largest count, stops at the end. */
+	@Test
+	public void skipStopsAtTheEnd() throws Exception {
+		ByteBufferInputStream in = new ByteBufferInputStream(ByteBuffer.wrap("<response/>".getBytes()));
+		in.read();
+		assertEquals(10, in.skip(Long.MAX_VALUE));
+		assertEquals(-1, in.read());
 	}
 
 	@Test

@@ -172,12 +172,7 @@ public class KpiTest {
 	@Test
 	public void continuationOrderAndSendableTypes() throws Exception {
 		AtomicInteger ended = new AtomicInteger();
-		InterfaceIxrorioKpiClass host = new InterfaceIxrorioKpiClass() {
-			public Context getContext() { return ctx; }
-			public String getGameId() { return "G1"; }
-			public String getServerName() { return "http://kpi-server.example" + KPI_PATH; }
-			public void onEndKpiSend() { ended.incrementAndGet(); }
-		};
+		InterfaceIxrorioKpiClass host = host("http://kpi-server.example" + KPI_PATH, ended);
 		DataKpiLog play = new DataKpiLog(ctx, "SINGLEPLAY", "taro01");
 		new KpiSequence(host, play);
 		Launcher.waitUntil(() -> ended.get() == 1); // one sequence at a time, as the singleton runs them
@@ -190,6 +185,26 @@ public class KpiTest {
 			assertEquals("taro01", e.getString("H"));
 			assertEquals("G1", e.getString("G"));
 		}
+	}
+
+	/** A post that cannot be made (a bad server address) keeps the events for the next send. */
+	@Test
+	public void postThatCannotBeMadeKeepsTheEvents() throws Exception {
+		AtomicInteger ended = new AtomicInteger();
+		new KpiSequence(host("http://kpi server.example" + KPI_PATH, ended), new DataKpiLog(ctx, "RUN", null));
+		Launcher.waitUntil(() -> ended.get() == 1);
+		new KpiSequence(host("http://kpi-server.example" + KPI_PATH, ended), new DataKpiLog(ctx, "RUN", null));
+		Launcher.waitUntil(() -> ended.get() == 2);
+		assertEquals("R|", codes());
+	}
+
+	private InterfaceIxrorioKpiClass host(String server, AtomicInteger ended) {
+		return new InterfaceIxrorioKpiClass() {
+			public Context getContext() { return ctx; }
+			public String getGameId() { return "G1"; }
+			public String getServerName() { return server; }
+			public void onEndKpiSend() { ended.incrementAndGet(); }
+		};
 	}
 
 	/** A type counts as sent today only after its own update, and not on a later day. */

@@ -51,12 +51,12 @@ public class GameItemListAdapter extends GameItemsAdapter {
 			// A null item is shown as the loading row
 			if (convertView != null && R.id.gameItemLoading == convertView.getId()) {
 				view = convertView;
+				// A reused loading row takes the current setting too.
+				view.setVisibility(loaderVisivility);
 			} else {
 				view = linf.inflate(R.layout.game_item_loading, null);
 				View lView = view.findViewById(R.id.gameItemLoading);
 				if (lView != null) {
-					// Visibility is applied only when the row is inflated, so a reused loading row
-					// keeps its earlier setting.
 					lView.setVisibility(loaderVisivility);
 				} else {
 					Log.e("HGL", "GameItemListAdapter::getView() not found. [id/gameItemLoading]");

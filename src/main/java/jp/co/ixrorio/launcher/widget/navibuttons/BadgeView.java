@@ -121,8 +121,8 @@ public class BadgeView extends RelativeLayout {
 			
 			// 変更があったときのみ数値変更
 			if (changed) {
-				// 99999を超えたら、9999+と表示する
-				String value_str = (99999 < value) ? "9999+" : Integer.toString(value);
+				// 99999を超えたら、99999+と表示する
+				String value_str = (99999 < value) ? "99999+" : Integer.toString(value);
 				((TextView)this.findViewById(R_id_counter)).setText(value_str);
 			}
 			
