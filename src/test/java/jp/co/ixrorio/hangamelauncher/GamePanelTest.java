@@ -58,8 +58,7 @@ public class GamePanelTest {
 
 	/** Starts with the stored credential cred-taro and waits for the logged-in game panel. */
 	static Launcher loggedIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("HgLauncherStore", 0).edit()
-				.putString("mId", "taro01").putString("P", "cred-taro").commit();
+		PanelTestBase.storeLogin("taro01", "cred-taro");
 		Launcher l = Launcher.start();
 		Launcher.waitUntil(() -> l.shown(R.id.GameAllBtn)
 				&& "taro01".contentEquals(((TextView) l.view(R.id.loginname)).getText()));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -179,7 +178,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void versionCheckAsksForUpdate() {
-		storeLogin("taro01", "cred-taro");
+		PanelTestBase.storeLogin("taro01", "cred-taro");
 		portal.version = "0.9"; // older than the app's 1.0: nothing to update, it goes on to log in
 		Launcher older = start();
 		Launcher.waitUntil(() -> autoLogins() == 1 || ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -220,7 +219,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void autoLoginWithStoredCredential() {
-		storeLogin(null, "cred-taro"); // the member name must come from the portal
+		PanelTestBase.storeLogin(null, "cred-taro"); // the member name must come from the portal
 		Launcher l = start();
 		Launcher.waitUntil(() -> "taro01".equals(text(l, R.id.loginname)) && l.shown(R.id.naviProfArea));
 		assertTrue(l.shown(R.id.naviFeedListArea));
@@ -229,7 +228,7 @@ public class StartupJobsTest {
 		assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("HGSESSION="));
 
 		close(l);
-		storeLogin("nobody99", "cred-unknown");
+		PanelTestBase.storeLogin("nobody99", "cred-unknown");
 		Launcher l2 = start();
 		Launcher.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && l2.shown(R.id.naviLoginArea));
 		assertEquals(R.id.navibody_game, currentPanel(l2));
@@ -262,11 +261,6 @@ public class StartupJobsTest {
 			return d != null && d != previous && d.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void storeLogin(String member, String credential) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("HgLauncherStore", Context.MODE_PRIVATE)
-				.edit().putString("mId", member).putString("P", credential).commit();
 	}
 
 	private static void install(String pkg, String activity) {
