@@ -66,7 +66,9 @@ public class PortalStandIn {
 
 	public void stop() {
 		if (server != null) {
-			server.stop(0);
+			// Up to a second for the exchanges under way: stop(0) can leave a connection open with
+			// no answer, and its client (the next test's queued task) waits out its read timeout.
+			server.stop(1);
 			pool.shutdownNow();
 			server = null;
 		}
