@@ -303,16 +303,16 @@ public class NaviManager implements NaviButtonsView.Listener, NaviOptionManager.
 					naviButtons.setAutoLoginModeView();				// naviボタン自動ログイン表示.
 					break;
 				// Every mode other than LOGOUT, LOGIN and AUTOLOGIN lands here, INIT included;
-				// MODE_NAVI_MAINTE sets mainte mode 1 and every other value sets 2.
+				// MODE_NAVI_MAINTE shows the maintenance page and every other value the connection error.
 				default:
 				    enableMainte();
                     selectMainte();
 
 				    if (mode == MODE_NAVI_MAINTE) {
-                        mainteMng.setMode(1);
+                        mainteMng.setMode(NaviMainteManager.ACTION_TYPE.MAINTENANCE);
                         Log.d("HGL","NaviManager::changeMode():MODE_NAVI_MAINTE");
                     }else{
-                        mainteMng.setMode(2);
+                        mainteMng.setMode(NaviMainteManager.ACTION_TYPE.CONNECTERROR);
                         Log.d("HGL","NaviManager::changeMode():MODE_NAVI_MAINTE/CONNECTERROR");
                     }
 					mainteMng.draw();

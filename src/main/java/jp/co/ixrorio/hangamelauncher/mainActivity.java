@@ -149,7 +149,6 @@ public class mainActivity extends Activity implements NaviManager.Listener {
             checkConnectToServer();
         }
         LocationData.getInstance().onActivityResume();
-        IxrorioKpiSingleton.getInstance();
         IxrorioKpiSingleton.sendRun(StoreData.getInstance().getMemberId());
         Log.d("HGL", "Activity::onResume()");
     }
@@ -271,8 +270,7 @@ public class mainActivity extends Activity implements NaviManager.Listener {
         View v = findViewById(id);
         if( v == null ) return false;
         if( !v.isShown() ) return false;
-        boolean rc = v.onKeyDown(keyCode, event);
-        return rc;
+        return v.onKeyDown(keyCode, event);
     }
 
     private boolean doKeyUp(int id, int keyCode, KeyEvent event) {
@@ -280,8 +278,7 @@ public class mainActivity extends Activity implements NaviManager.Listener {
         View v = findViewById(id);
         if( v == null ) return false;
         if( !v.isShown() ) return false;
-        boolean rc = v.onKeyUp(keyCode, event);
-        return rc;
+        return v.onKeyUp(keyCode, event);
     }
 
    /* ==============================================================================================
@@ -305,24 +302,24 @@ public class mainActivity extends Activity implements NaviManager.Listener {
                         if (StoreData.getInstance().getCredential() != null) {
                             /** otuskare */
                             showOtsukaresama();
-                            naviMng.changeMode(2);
+                            naviMng.changeMode(NaviManager.MODE_NAVI_LOGIN);
                         } else {
                             gameStartInitent.setDisplayOtsu(false);
-                            naviMng.changeMode(1);
+                            naviMng.changeMode(NaviManager.MODE_NAVI_LOGOUT);
                         }
                         break;
                     case 1:
                     case 2:
-                        naviMng.changeMode(11);
+                        naviMng.changeMode(NaviManager.MODE_NAVI_NOCONNECT);
                         break;
                     case 3:
-                        naviMng.changeMode(10);
+                        naviMng.changeMode(NaviManager.MODE_NAVI_MAINTE);
                         break;
                     case 4:
-                        naviMng.changeMode(3);
+                        naviMng.changeMode(NaviManager.MODE_NAVI_AUTOLOGIN);
                         break;
                     default:
-                        naviMng.changeMode(11);
+                        naviMng.changeMode(NaviManager.MODE_NAVI_NOCONNECT);
                         break;
                 }
             }
@@ -359,7 +356,7 @@ public class mainActivity extends Activity implements NaviManager.Listener {
                         }
                     }
                 };
-                asyncgetmaintenance.execute(new Void[0]);
+                asyncgetmaintenance.execute();
             }
         }
     }
