@@ -135,13 +135,13 @@ public class CoWindowManager {
 		 * Profile and login run the base handling first and then close the window.
 		 */
 		@Override
-		public void onHgWindowProfile(final jp.co.ixrorio.launcher.widget.BrowserView view){
+		public void onHgWindowProfile(final BrowserView view){
 			super.onHgWindowProfile(view);
 			onHgWindowClose(view);
 		}
 			
 		@Override
-		public void onHgWindowLogin(final jp.co.ixrorio.launcher.widget.BrowserView view){
+		public void onHgWindowLogin(final BrowserView view){
 			super.onHgWindowLogin(view);
 			onHgWindowClose(view);
 		}

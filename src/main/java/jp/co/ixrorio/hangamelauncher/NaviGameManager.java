@@ -78,9 +78,9 @@ implements GameTabButtonsView.Listener, GameListManager.Listener, GameQuickSMana
 			
 			qsMng = new GameQuickSManager(activity.findViewById(R.id.gamebody_quicks));
 	
-			glistRecommented = new GameListManager((GameItemsView)activity.findViewById(R.id.game_rcm_glist), "pop");
-			glistNew = new GameListManager((GameItemListView)activity.findViewById(R.id.game_new), "new");
-			glistAll = new GameListManager((GameItemListView)activity.findViewById(R.id.game_all), "");
+			glistRecommented = new GameListManager((GameItemsView)activity.findViewById(R.id.game_rcm_glist), GameListManager.TYPE.RECOMMEND);
+			glistNew = new GameListManager((GameItemListView)activity.findViewById(R.id.game_new), GameListManager.TYPE.NEW);
+			glistAll = new GameListManager((GameItemListView)activity.findViewById(R.id.game_all), GameListManager.TYPE.ALL);
 		
 			gInfoWeb = (CoBrowserView)activity.findViewById(R.id.game_info);
 			gInfoWeb.setWebViewMaxWidth(320);
@@ -114,9 +114,9 @@ implements GameTabButtonsView.Listener, GameListManager.Listener, GameQuickSMana
 					public void run() {
 						onUpdateGameAll();					
 					}
-				}, 2000);
+				}, NaviManager.TIME_DELAYLOAD);
 			}
-		}, 2000);
+		}, NaviManager.TIME_DELAYLOAD);
 	}
 	public void onResume() {
 		glistRecommented.touch();

@@ -81,7 +81,7 @@ public class NaviMainteManager implements
 		//gameListManager lazy init
 		if(gListOffline == null){
 			// Created once on the first draw and reused for every later draw, whatever the mode.
-			gListOffline = new GameListManager((GameItemsView)gItems, "offline");
+			gListOffline = new GameListManager((GameItemsView)gItems, GameListManager.TYPE.OFFLINE);
 			gListOffline.setListener(this);
 		}
 		
@@ -111,7 +111,7 @@ public class NaviMainteManager implements
 		gItems.notifyFinishLoading();
 		
 		//リロード処理の処理をする。
-		final View logo = (View) topView.findViewById(R.id.mainte_reload);
+		final View logo = topView.findViewById(R.id.mainte_reload);
 		// Each draw replaces the click listener, so repeated draws do not stack handlers.
 		logo.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -153,7 +153,7 @@ public class NaviMainteManager implements
 	 * 
 	 * @param view
 	 */
-	public void onHgWindowLogin(final jp.co.ixrorio.launcher.widget.BrowserView view) {
+	public void onHgWindowLogin(final BrowserView view) {
 			
 	}
 	
@@ -162,7 +162,7 @@ public class NaviMainteManager implements
 	 * 
 	 * @param view
 	 */
-	public void onHgWindowProfile(final jp.co.ixrorio.launcher.widget.BrowserView view) {
+	public void onHgWindowProfile(final BrowserView view) {
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class NaviMainteManager implements
 	 * 
 	 * @param view
 	 */
-	public void onHgWindowMap(final jp.co.ixrorio.launcher.widget.BrowserView view) {
+	public void onHgWindowMap(final BrowserView view) {
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class NaviMainteManager implements
 	 * @param view
 	 */
 	@SuppressWarnings("static-method")
-	public void onHgWindowCloseModal(final jp.co.ixrorio.launcher.widget.BrowserView view) {
+	public void onHgWindowCloseModal(final BrowserView view) {
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class NaviMainteManager implements
 	 * @param view
 	 */
 	@SuppressWarnings({"static-method", "unused"})
-	public void onHgWindowOpen(final jp.co.ixrorio.launcher.widget.BrowserView view, final String url) {
+	public void onHgWindowOpen(final BrowserView view, final String url) {
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class NaviMainteManager implements
 	 * @param loc
 	 */
 	@SuppressWarnings({"static-method", "unused"})
-	public void onHgGps(final jp.co.ixrorio.launcher.widget.BrowserView.Location loc) {
+	public void onHgGps(final BrowserView.Location loc) {
 
 	}
 	
@@ -207,7 +207,7 @@ public class NaviMainteManager implements
 	 * @param view
 	 */
 	@SuppressWarnings("static-method")
-	public void onHgBadgeUpdate(final jp.co.ixrorio.launcher.widget.BrowserView view) {
+	public void onHgBadgeUpdate(final BrowserView view) {
 	}
 	
 	/**

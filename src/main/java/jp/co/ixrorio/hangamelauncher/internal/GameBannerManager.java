@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.ixrorio.alphaconnectapi.Log;
+import jp.co.ixrorio.hangamelauncher.NaviManager;
 import jp.co.ixrorio.launcher.touchapi.AsyncGetBannerList;
 import jp.co.ixrorio.launcher.touchapi.BannerList;
 import jp.co.ixrorio.launcher.util.ImageLoader;
@@ -90,7 +91,7 @@ public class GameBannerManager implements BannerView.Listener, ImageLoader.Liste
 					bView.notifyStartLoading();
 					bannerTask.execute();
 				}
-			}, 2000);
+			}, NaviManager.TIME_DELAYLOAD);
 		}
 	}
 

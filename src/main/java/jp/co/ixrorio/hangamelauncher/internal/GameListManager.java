@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.ixrorio.alphaconnectapi.Log;
+import jp.co.ixrorio.hangamelauncher.NaviManager;
 import jp.co.ixrorio.hangamelauncher.R;
 import jp.co.ixrorio.launcher.touchapi.AsyncGetGameList;
 import jp.co.ixrorio.launcher.touchapi.GameList;
@@ -171,7 +172,7 @@ public class GameListManager implements ImageLoader.Listener, GameItem.OnClickLi
 									gItems.notifyStartLoading();
 									glTask.execute(type);
 								}
-							}, 2000);
+							}, NaviManager.TIME_DELAYLOAD);
 						}
 						
 					}

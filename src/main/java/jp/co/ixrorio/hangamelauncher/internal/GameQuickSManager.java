@@ -42,18 +42,18 @@ public class GameQuickSManager implements ImageLoader.Listener{
 	 */
 	private ArrayList<Integer> iconAreaList = new ArrayList<Integer>()
 	{{
-		add(Integer.valueOf(R.id.game_qs_a1));
-		add(Integer.valueOf(R.id.game_qs_a2));
-		add(Integer.valueOf(R.id.game_qs_a3));
-		add(Integer.valueOf(R.id.game_qs_a4));
+		add(R.id.game_qs_a1);
+		add(R.id.game_qs_a2);
+		add(R.id.game_qs_a3);
+		add(R.id.game_qs_a4);
 	}};
 	
 	private ArrayList<Integer> iconImgList = new ArrayList<Integer>()
 	{{
-		add(Integer.valueOf(R.id.game_qs_1));
-		add(Integer.valueOf(R.id.game_qs_2));
-		add(Integer.valueOf(R.id.game_qs_3));
-		add(Integer.valueOf(R.id.game_qs_4));
+		add(R.id.game_qs_1);
+		add(R.id.game_qs_2);
+		add(R.id.game_qs_3);
+		add(R.id.game_qs_4);
 	}};
 	
 	private ArrayList<QuickItem> qItems = new ArrayList<QuickItem>();
@@ -71,8 +71,8 @@ public class GameQuickSManager implements ImageLoader.Listener{
 		imgQueue.clear();
 
 		for (int cnt=0;cnt<MAX_QUICKPLAY;cnt++) {
-			qItems.add(new QuickItem(frameView.findViewById(iconAreaList.get(cnt).intValue()),
-									(ImageView) frameView.findViewById(iconImgList.get(cnt).intValue())));
+			qItems.add(new QuickItem(frameView.findViewById(iconAreaList.get(cnt)),
+									(ImageView) frameView.findViewById(iconImgList.get(cnt))));
 		}
 		// Visibility follows the login state at construction; load() checks it again.
 		if (!StoreData.getInstance().isLogin()) {
@@ -153,7 +153,7 @@ public class GameQuickSManager implements ImageLoader.Listener{
 	public void close() {
 		frameView.findViewById(R.id.game_rcm_qlist_progress).setVisibility(View.VISIBLE);
 		for (Integer id : iconAreaList) {
-			frameView.findViewById(id.intValue()).setVisibility(View.GONE);
+			frameView.findViewById(id).setVisibility(View.GONE);
 		}
 		for (QuickItem qItem : qItems) {
 			qItem.hide();

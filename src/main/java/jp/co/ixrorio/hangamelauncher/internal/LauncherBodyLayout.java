@@ -33,21 +33,21 @@ public class LauncherBodyLayout extends LinearLayout {
 		// otherwise. For example, with a maximum of 800 they hide at 350 and show at 400.
 		if(diff != 0){
 			// 最大の高さの半分未満ならナビボタンを隠す
-			final Boolean b;
+			final boolean showNaviButtons;
 			if (maxHeight <= proposedheight) {
-				b = true;
+				showNaviButtons = true;
 				maxHeight = proposedheight;
 			} else if (maxHeight/2 > proposedheight) {
-				b = false;		
+				showNaviButtons = false;		
 			} else {
-				b = true;
+				showNaviButtons = true;
 			}
 			// Visibility changes are posted instead of being made during measure.
 			getHandler().post(new Runnable() {
 				public void run() {
-					View tabView = (View)findViewById(R.id.navi_Buttons_area);
+					View tabView = findViewById(R.id.navi_Buttons_area);
 					
-					if (!b) {
+					if (!showNaviButtons) {
 						// 縮小方向
 						if (tabView.getVisibility()!=View.GONE) {
 							tabView.setVisibility(View.GONE);

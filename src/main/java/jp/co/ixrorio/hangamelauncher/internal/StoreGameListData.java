@@ -72,7 +72,7 @@ public class StoreGameListData implements Serializable {
 	}
 
 	public List<Entry> getInstalledGameInfo() {
-		Storedata datas = this.loadStorage("");
+		Storedata datas = this.loadStorage(GameListManager.TYPE.ALL);
 		List<Entry> rtn;
 		if (datas == null) {
 			rtn = null;
