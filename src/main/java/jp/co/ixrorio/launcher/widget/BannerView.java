@@ -54,13 +54,13 @@ public class BannerView
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.banner_view_content, this);
 
-		this.findViewById(R.id.btnLeft).setOnClickListener(BannerView.this);
-		this.findViewById(R.id.btnRight).setOnClickListener(BannerView.this);
+		this.findViewById(R.id.btnLeft).setOnClickListener(this);
+		this.findViewById(R.id.btnRight).setOnClickListener(this);
 
 		Gallery gallery = (Gallery) findViewById(R.id.gallery);
 		gallery.setAdapter(adapter);
-		gallery.setOnItemSelectedListener(BannerView.this);
-		gallery.setOnItemClickListener(BannerView.this);
+		gallery.setOnItemSelectedListener(this);
+		gallery.setOnItemClickListener(this);
 
 		adapter.registerDataSetObserver(new DataSetObserver() {
 

@@ -96,9 +96,9 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 		settings.setSaveFormData(false);
 		settings.setSavePassword(false);
 
-		String USER_AGENT = settings.getUserAgentString();
-		USER_AGENT += " IxrorioApp";
-		settings.setUserAgentString(USER_AGENT);
+		String userAgent = settings.getUserAgentString();
+		userAgent += " IxrorioApp";
+		settings.setUserAgentString(userAgent);
 		settings.setPluginsEnabled(true);
 		
 		// Browser Control.
@@ -360,8 +360,8 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 
 	protected void onHgGps(final WebView webView) {
 		if (listener == null) {
-			String final_event_url = "javascript:receiveGps(0,0)";
-			webView.loadUrl(final_event_url);
+			String eventUrl = "javascript:receiveGps(0,0)";
+			webView.loadUrl(eventUrl);
 		} else {
 			listener.onHgGps(this, webView);
 		}
@@ -369,13 +369,13 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 
 	public void setHgGps(final Location location, final WebView webView) {
 		if (!Double.isNaN(location.latitude) && !Double.isNaN(location.longitude)) {
-			final String final_event_url2 = "javascript:receiveGps("
+			final String eventUrl = "javascript:receiveGps("
 					+ location.latitude + "," + location.longitude + ")";
-			webView.loadUrl(final_event_url2);
+			webView.loadUrl(eventUrl);
 
 		} else {
-			final String final_event_url2 = "javascript:receiveGps(0,0)";
-			webView.loadUrl(final_event_url2);
+			final String eventUrl = "javascript:receiveGps(0,0)";
+			webView.loadUrl(eventUrl);
 		}
 	}
 
@@ -573,7 +573,7 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 					.queryIntentActivities(intent,
 							android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
 			if (0 < appList.size()) {
-				ResolveInfo info = (ResolveInfo) appList.get(0);
+				ResolveInfo info = appList.get(0);
 				intent.setPackage(info.activityInfo.packageName);
 			}
 			context.startActivity(intent);
@@ -616,8 +616,7 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
 			if (url.startsWith("vnd.youtube:")) {
 				onStartYouTube(url);
 			} else if (url.startsWith("hg::")) {
-				final WebView webView = (WebView) view;
-				onHgScheme(webView, url);
+				onHgScheme(view, url);
 			} else {
 				result = super.shouldOverrideUrlLoading(view, url);
 			}

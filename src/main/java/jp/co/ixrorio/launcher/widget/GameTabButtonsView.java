@@ -48,9 +48,9 @@ public class GameTabButtonsView extends FrameLayout implements View.OnClickListe
 			(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInlater.inflate(R.layout.gametab_buttons_view_content, this);
 		
-		btn_recommend = ((ToggleButton)findViewById(R.id.GameRecommentedBtn));
-		btn_new = ((ToggleButton)findViewById(R.id.GameNewBtn));
-		btn_all = ((ToggleButton)findViewById(R.id.GameAllBtn));
+		btn_recommend = (ToggleButton)findViewById(R.id.GameRecommentedBtn);
+		btn_new = (ToggleButton)findViewById(R.id.GameNewBtn);
+		btn_all = (ToggleButton)findViewById(R.id.GameAllBtn);
 		
 		btn_recommend.setOnClickListener(this);
 		btn_new.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class GameTabButtonsView extends FrameLayout implements View.OnClickListe
 	 * @param context the context.
 	 */
 	public GameTabButtonsView(Context context) {
-		this(context, (AttributeSet)null);
+		this(context, null);
 	}
 	
 	/**

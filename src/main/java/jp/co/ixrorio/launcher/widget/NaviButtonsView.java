@@ -85,7 +85,7 @@ public class NaviButtonsView extends FrameLayout implements View.OnClickListener
 	 *            the context.
 	 */
 	public NaviButtonsView(Context context) {
-		this(context, (AttributeSet)null);
+		this(context, null);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class OptionView extends FrameLayout implements View.OnClickListener {
 	 *            the context.
 	 */
 	public OptionView(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	/**
