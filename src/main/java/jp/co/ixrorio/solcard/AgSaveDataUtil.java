@@ -175,8 +175,8 @@ public class AgSaveDataUtil {
 	 * @throws IOException 
 	 */
 	private static void putObject(Context context, String fileName, Object object) throws IOException {
-		// Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
-		FileOutputStream fos = context.openFileOutput(fileName, 0);
+		// MODE_PRIVATE replaces any existing file of that name.
+		FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 		try {
 			ObjectOutputStream dos = new ObjectOutputStream(new BufferedOutputStream(fos));
 			dos.writeObject(object);

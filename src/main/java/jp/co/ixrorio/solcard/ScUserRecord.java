@@ -111,7 +111,7 @@ public class ScUserRecord implements Serializable {
 			}
 		}
 		HashMap<Long, Boolean> seedMap = new HashMap<Long, Boolean>();
-		seedMap.put(seed, Boolean.valueOf(isWin));
+		seedMap.put(seed, isWin);
 		// リストの先頭に
 		seedList.add(0, seedMap);
 		// E.g. with 10 entries, adding makes 11 and the oldest, last entry is dropped.
@@ -139,7 +139,7 @@ public class ScUserRecord implements Serializable {
 			seedList.remove(Long.valueOf(seed));
 		}
 		// リストの先頭に
-		seedList.add(0, Long.valueOf(seed));
+		seedList.add(0, seed);
 		if (seedList.size() > 10) {
 			// リストの最大値は10件
 			seedList.remove(seedList.size() - 1);

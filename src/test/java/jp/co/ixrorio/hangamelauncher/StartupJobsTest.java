@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
-/** The start-up jobs of mainActivity against the portal stand-in (issue 3). */
+/** The start-up jobs of mainActivity against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Save data for the solitaire games (issue 7). */
+/** Save data for the solitaire games. */
 @RunWith(RobolectricTestRunner.class)
 public class SolCardDataTest {
 

@@ -277,8 +277,8 @@ public class KpiSequence implements InterfaceKpi ,KpiASyncTask.Listener{
 		if (data.getMemberId() != null) {
 			// URL encoding escapes quotes and backslashes, so the id cannot end the JSON string
 			// early.
-			String ixrorioId = new String(java.net.URLEncoder.encode(data
-					.getMemberId(), "MS932"));
+			String ixrorioId = java.net.URLEncoder.encode(data
+					.getMemberId(), "MS932");
 			sb.append(ixrorioId);
 		} else {
 			sb.append("");

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Usage statistics (issue 6): the KPI events the launcher sends, as the stand-in decodes them. */
+/** Usage statistics: the KPI events the launcher sends, as the stand-in decodes them. */
 @RunWith(RobolectricTestRunner.class)
 public class KpiTest {
 
