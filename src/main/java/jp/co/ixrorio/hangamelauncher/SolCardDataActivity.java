@@ -61,7 +61,7 @@ public class SolCardDataActivity  extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		SolCardDataActivity.this.finish();
+		finish();
 	}
 	
 	public void intentRecv(Bundle extra){
@@ -78,7 +78,7 @@ public class SolCardDataActivity  extends Activity {
 		this.setResult(RESULT_OK, intent);
 		Log.d("HGL", "SolCardDataActivity::result send.");
 		
-		SolCardDataActivity.this.finish();
+		finish();
 	}
 
 	/**

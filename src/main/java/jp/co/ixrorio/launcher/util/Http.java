@@ -58,7 +58,7 @@ import org.apache.http.protocol.BasicHttpContext;
  * are shared across all requests made through one instance.
  */
 public class Http {
-	private final static String CTE = "Content-Encoding";
+	private final static String CONTENT_ENCODING = "Content-Encoding";
 
 	/**
 	 * Wraps the internal array without copying. The ByteBuffer has position 0 and limit size(),
@@ -151,7 +151,7 @@ public class Http {
 			}
 			// Only an exact "gzip" value triggers decompression. Any other encoding is returned as
 			// received.
-			for (Header header : response.getHeaders(CTE)) {
+			for (Header header : response.getHeaders(CONTENT_ENCODING)) {
 				if (header.getValue().equals("gzip")) {
 					return new GoodResponse(
 						response, readGzipAll(response.getEntity()));

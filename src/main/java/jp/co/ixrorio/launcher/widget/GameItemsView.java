@@ -92,8 +92,6 @@ public class GameItemsView extends FrameLayout implements GameItems, View.OnClic
 		View itemLoading = itemsView.findViewById(R.id.gameItemLoading);
 		if(itemLoading != null) {
 			itemsView.removeView(itemLoading);
-		} else {
-			itemLoading = null;
 		}
 		return itemLoading;
 	}
