@@ -303,7 +303,7 @@ public class NaviManager implements NaviButtonsView.Listener, NaviOptionManager.
 					naviButtons.setAutoLoginModeView();				// naviボタン自動ログイン表示.
 					break;
 				// Every mode other than LOGOUT, LOGIN and AUTOLOGIN lands here, INIT included;
-				// MODE_NAVI_MAINTE shows the maintenance page and every other value the connection error.
+				// MODE_NAVI_MAINTE sets MAINTENANCE and every other value sets CONNECTERROR.
 				default:
 				    enableMainte();
                     selectMainte();
